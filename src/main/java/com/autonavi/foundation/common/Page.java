@@ -56,7 +56,7 @@ public class Page implements IPageContext {
     /**
      * 创建cls的页面，放到页面栈顶（页面栈为空时亦可）
      */
-    public static Page open(Class cls, PageBundle bundle) {
+    public static void open(Class cls, PageBundle bundle) {
         Page page;
         try {
             page = (Page) cls.getDeclaredConstructor().newInstance();
@@ -67,7 +67,6 @@ public class Page implements IPageContext {
             page.mArguments = bundle;
         }
         AMapPageUtil.getPagesStacks().add(new MvpHost(page));
-        return page;
     }
 
     private static void backTo(int count) {
@@ -75,9 +74,7 @@ public class Page implements IPageContext {
         int targetIndex = stack.size() - count;
         Page target = pageAt(stack, targetIndex);
         Page above = count > 1 ? pageAt(stack, targetIndex + 1) : null;
-        while (stack.size() > targetIndex + 1) {
-            stack.remove(stack.size() - 1);
-        }
+        stack.subList(targetIndex + 1, stack.size()).clear();
         if (above != null && above.mResultType != null) {
             target.onResult(MvpFramework.resultMvpPageToFramework(above.mResultType), above.mResultType, above.mResultData);
         }
