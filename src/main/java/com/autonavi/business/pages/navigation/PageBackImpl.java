@@ -163,7 +163,7 @@ public class PageBackImpl implements IPageBack {
     	        	 }
     	        	 PageBundle bundle = new PageBundle();
     	        	 // The same flag and count are used by PageBackUtil.backTo.
-    	        	 bundle.setFlags(4, index);
+    	        	 bundle.setFlags(Page.FLAG_BACK_TO, index);
     	        	 context.startPage(targetClass, bundle);
     	        	 isFind = true;
     	         }
@@ -287,7 +287,7 @@ public class PageBackImpl implements IPageBack {
     	        		 iPageContex.setResult(resultType, resultData);
     	        	 }
     	        	 PageBundle bundle = new PageBundle();
-    	        	 bundle.setFlags(4, index);
+    	        	 bundle.setFlags(Page.FLAG_BACK_TO, index);
     	        	 context.startPage(targetClass, bundle);
     	        	 isFind = true;
     	        }

@@ -87,7 +87,7 @@ class PageBackUtil {
 			PageBundle bundle = new PageBundle();
 			// index is the number of pages from the top down to the target. For example, with size
 			// 4 and a match at i=1, index is 3.
-			bundle.setFlags(4, index);
+			bundle.setFlags(Page.FLAG_BACK_TO, index);
 			sourcePage.startPage(targetClass, bundle);
 			return true;
 		}
@@ -136,7 +136,7 @@ class PageBackUtil {
 				iPageContex.setResult(type, data);
 			}
 			PageBundle bundle = new PageBundle();
-			bundle.setFlags(4, index);
+			bundle.setFlags(Page.FLAG_BACK_TO, index);
 			Logs.d("AmapPage", "startPage index=" + index);
 			sourcePage.startPage(targetClass, bundle);
 			return true;
