@@ -77,8 +77,7 @@ class PageBackUtil {
 			// an Ajx3Page is given the result directly. prePageContext is null in this case.
 			if (targetIndex == stack.size() - 1) {
 				if (iPageContex instanceof Ajx3Page) {
-					Ajx3Page ajx3Page = (Ajx3Page) iPageContex;
-					ajx3Page.onResult(MvpFramework.resultMvpPageToFramework(type), type, data);
+					((Ajx3Page) iPageContex).onResult(MvpFramework.resultMvpPageToFramework(type), type, data);
 				}
 			}
 			if(type != null && prePageContext != null) {
