@@ -107,7 +107,7 @@ public class PageBackImpl implements IPageBack {
             return false;
         }
     	boolean isFind = false;
-        IPageContext mPageContext = null;
+        IPageContext targetPageContext = null;
         String backPageUrl = "";
         for (String scheme : actions) {
         	if (TextUtils.isEmpty(scheme)) {
@@ -149,7 +149,7 @@ public class PageBackImpl implements IPageBack {
     	        	 iPageContex = ((MvpHost) stack.get(i)).getPageContext();
     	        	 if(equal.isEqual(action, iPageContex)) {
     	        		 targetClass = iPageContex.getClass();
-    	        		 mPageContext = iPageContex;
+    	        		 targetPageContext = iPageContex;
     	        		 break;
     	        	 }
     	        	 prePageContext = iPageContex;
@@ -206,9 +206,9 @@ public class PageBackImpl implements IPageBack {
         }
 
         if(isFind && !isSamePage && !TextUtils.isEmpty(startAction)) {
-        	// mPageContext is set only when an ajx action matched. A native match therefore starts
-        	// even an ajx startAction through the scheme intent below.
-        	if(startAction.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && mPageContext != null) {
+        	// targetPageContext is set only when an ajx action matched. A native match therefore
+        	// starts even an ajx startAction through the scheme intent below.
+        	if(startAction.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && targetPageContext != null) {
         		Uri uri = Uri.parse(startAction);
                 String pageUrl = uri.getQueryParameter("path");
                 String jsdata = uri.getQueryParameter("data");
@@ -221,7 +221,7 @@ public class PageBackImpl implements IPageBack {
                 PageBundle bundle = new PageBundle();
                 bundle.putString("url", pageUrl);
                 bundle.putObject("jsData", jsdata);
-                mPageContext.startPageForResult(Ajx3Page.class, bundle, -1);
+                targetPageContext.startPageForResult(Ajx3Page.class, bundle, -1);
                 return true;
         	} else {
         		Intent intent = new Intent();
@@ -239,7 +239,7 @@ public class PageBackImpl implements IPageBack {
             return false;
         }
     	boolean isFind = false;
-        IPageContext mPageContext = null;
+        IPageContext targetPageContext = null;
         String backPageUrl = "";
         for (String scheme : actions) {
         	if (TextUtils.isEmpty(scheme)) {
@@ -273,8 +273,8 @@ public class PageBackImpl implements IPageBack {
     	        	if(equal.isEqual(action, iPageContex)) {
     	        		if(i > 0) {
     	        			index++;
-    	        			mPageContext = ((MvpHost) stack.get(i - 1)).getPageContext();
-    	        			targetClass = mPageContext.getClass();
+    	        			targetPageContext = ((MvpHost) stack.get(i - 1)).getPageContext();
+    	        			targetClass = targetPageContext.getClass();
     	        		}
     	        		break;
     	        	}
@@ -323,7 +323,7 @@ public class PageBackImpl implements IPageBack {
         }
 
         if(isFind && !isSamePage && !TextUtils.isEmpty(startAction)) {
-        	if(startAction.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && mPageContext != null) {
+        	if(startAction.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && targetPageContext != null) {
         		Uri uri = Uri.parse(startAction);
                 String pageUrl = uri.getQueryParameter("path");
                 String jsdata = uri.getQueryParameter("data");
@@ -334,7 +334,7 @@ public class PageBackImpl implements IPageBack {
                 PageBundle bundle = new PageBundle();
                 bundle.putString("url", pageUrl);
                 bundle.putObject("jsData", jsdata);
-                mPageContext.startPageForResult(Ajx3Page.class, bundle, -1);
+                targetPageContext.startPageForResult(Ajx3Page.class, bundle, -1);
                 return true;
         	} else {
         		Intent intent = new Intent();
